@@ -39,7 +39,7 @@ public class CartActivity extends AppCompatActivity {
     private AddToCartDao addToCartDao;
     CartViewModel cartViewModel;
     CartAdapter adapter;
-    int total=0;
+    double total=0;
     double totalWithTex=0,texAmount=0;
 
     @Override
@@ -112,20 +112,19 @@ public class CartActivity extends AppCompatActivity {
     }
 
     /**
-     * Sums the whole-unit price times quantity for each item, then derives the tax from that
+     * Sums the price times quantity for each item, cents kept, then derives the tax from that
      * subtotal.
      */
     void calculateTotal(List<MenuItem> list)
     {
         // This local total shadows the field. The field is set only after every price parses, so a
         // bad price leaves the old totals.
-        int total=0;
+        double total=0;
         for(int i=0;i<list.size();i++){
             Log.e("KorvaP",list.get(i).getPrice().toString());
             // A null price throws here. A non-numeric price throws NumberFormatException.
             double cost=Double.parseDouble(list.get(i).getPrice().trim());
-            // The cast drops the cents, so a price of "4.99" with quantity 2 adds 8.
-            total+=list.get(i).getQuantity()*((int)cost);
+            total+=list.get(i).getQuantity()*cost;
 
         }
         this.total=total;
@@ -134,7 +133,7 @@ public class CartActivity extends AppCompatActivity {
         double perCent=Constants.texPercent/100.0;
         texAmount=perCent*total;
         totalWithTex=total+texAmount;
-        totalAmount.setText("Sub Total: CAD "+this.total);
+        totalAmount.setText("Sub Total: CAD "+String.format("%.2f", this.total));
         totalAmountTex.setText("Total(" + Constants.texPercent + "% tax): CAD " + String.format("%.2f", totalWithTex));
 
     }

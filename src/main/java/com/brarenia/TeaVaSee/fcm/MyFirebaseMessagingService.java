@@ -36,6 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // On Android 8 and later the system posts this only if a channel with CHANNEL_ID has been
         // registered, as createNotificationChannel does.
+        createNotificationChannel();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                 .setSmallIcon(R.mipmap.app_icon_n)
                 .setContentTitle(title)
@@ -58,6 +59,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        preferenceHelper = MysharedPreferences.getInstance(getApplicationContext());
+        preferenceHelper.saveDviceId(token);
     }
 
     /**

@@ -1,0 +1,18 @@
+package com.brarenia.TeaVaSee.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The launcher: opens the home screen and leaves the back stack.
+ */
+public class SplashActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivity(new Intent(this, HomeActivity.class));
+        finish();
+    }
+}
