@@ -45,7 +45,9 @@ public class CartTest extends AppTest {
     @Test
     public void dishesAddedFromTheMenuFillTheCart() throws Exception {
         Constants.texPercent = 10;
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.menu_button).performClick();
+        MenuActivity menu = next(home, MenuActivity.class);
         ListView list = menu.findViewById(R.id.menu_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("Masala Chai  CAD 4.99", list.getAdapter().getItem(0));
@@ -66,13 +68,15 @@ public class CartTest extends AppTest {
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).findViewById(R.id.plus).performClick();
         waitFor(() -> text(cart, R.id.total_amount).equals("Sub Total: CAD 16.98"));
+        // The writes run in order: the second minus leaves 1, then the plus shows.
         rows.getChildAt(0).findViewById(R.id.minus).performClick();
-        waitFor(() -> text(cart, R.id.total_amount).equals("Sub Total: CAD 11.99"));
         rows.getChildAt(0).findViewById(R.id.minus).performClick();
+        rows.getChildAt(1).findViewById(R.id.plus).performClick();
+        waitFor(() -> text(cart, R.id.total_amount).equals("Sub Total: CAD 15.49"));
         rows.getChildAt(0).findViewById(R.id.remove).performClick();
-        waitFor(() -> text(cart, R.id.total_amount).equals("Sub Total: CAD 7.00"));
+        waitFor(() -> text(cart, R.id.total_amount).equals("Sub Total: CAD 10.50"));
         assertNull(cart(dao -> dao.getItem("1")));
-        assertEquals(2, (int) cart(dao -> dao.getItem("2").getQuantity()));
+        assertEquals(3, (int) cart(dao -> dao.getItem("2").getQuantity()));
     }
 
     @Test
