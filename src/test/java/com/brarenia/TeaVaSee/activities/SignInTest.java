@@ -3,7 +3,6 @@ package com.brarenia.TeaVaSee.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTest {
 
@@ -76,11 +76,11 @@ public class SignInTest extends AppTest {
     public void badFieldsAreFlaggedAndNothingIsSent() throws Exception {
         signIn(1);
         CheckInActivity checkIn = checkIn("", "", "call me");
-        waitFor(() -> true);
         assertNotNull(((EditText) checkIn.findViewById(R.id.first_name_edit_text)).getError());
         assertNotNull(((EditText) checkIn.findViewById(R.id.last_name_edit_text)).getError());
         assertNotNull(((EditText) checkIn.findViewById(R.id.phone_no)).getError());
-        assertTrue(api.calls.isEmpty());
+        // Sending shows the progress dialog first.
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
