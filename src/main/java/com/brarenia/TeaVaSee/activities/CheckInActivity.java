@@ -69,9 +69,9 @@ public class CheckInActivity extends AppCompatActivity implements RetrofitListen
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
         restHandler = new RestHandler(this, this);
-        // Splits on single spaces, so "A B C" fills "A" and "B" and drops "C". A double space
-        // yields an empty part.
-        String[] name = MysharedPreferences.getInstance(CheckInActivity.this).customerInfo().getData().getName().split(" ");
+        // The first word is the first name and the rest the last name, so "A B C" fills "A" and
+        // "B C". Runs of spaces count as one.
+        String[] name = MysharedPreferences.getInstance(CheckInActivity.this).customerInfo().getData().getName().trim().split("\\s+", 2);
         String first_name = name[0];
         // a single-word name has no last part
         String last_name = name.length > 1 ? name[1] : "";
@@ -92,7 +92,7 @@ public class CheckInActivity extends AppCompatActivity implements RetrofitListen
     }
 
     /**
-     * Only code 200, 403 and 500 are handled here. The tag must match the one passed to
+     * Code 200 is handled first, then any other code. The tag must match the one passed to
      * makeHttpRequest.
      */
     @Override
@@ -113,7 +113,7 @@ public class CheckInActivity extends AppCompatActivity implements RetrofitListen
                     Constants.showAlert(this, profileResponse.getErrorMessage());
             }
 
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }

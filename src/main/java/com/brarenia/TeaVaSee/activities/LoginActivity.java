@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity implements RetrofitListener
                 finish();
             } else
                 Constants.showAlert(this, loginReponseObject.getErrorMessage());
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             pDialog.dismiss();
             Constants.showAlert(this, RestHandler.errorMessage(response));
         }

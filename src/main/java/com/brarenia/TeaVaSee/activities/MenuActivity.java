@@ -85,7 +85,7 @@ public class MenuActivity extends AppCompatActivity implements RetrofitListener 
                 rows.add(menuItem.getName() + "  CAD " + menuItem.getPrice());
             }
             listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        } else if (response != null && (response.code() == 403 || response.code() == 500)) {
+        } else if (response != null) {
             pDialog.dismiss();
             Constants.showAlert(this, RestHandler.errorMessage(response));
         }

@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment implements RetrofitListener {
 
     @Override
     public void onSuccess(Call call, Response response, String success) {
-        // The loading dialog is dismissed here only for 200, and below only for 403 or 500.
+        // The loading dialog is dismissed here for 200, and below for any other code.
         if (response != null && response.code() == 200) {
             pDialog.dismiss();
 
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment implements RetrofitListener {
                 // Only the value 1 means free delivery. Any other value shows the other text.
                 deliveryTypeTextView.setText(mobileAppMainData.getData().getIsFreedelivery().intValue() == 1 ? "Free Delivery" : "No Free Delivery");
                 minimumOrderTextView.setText("Min.Order: CAD " + mobileAppMainData.getData().getMinimumOrderValue().toString());
-                Picasso.get().load("http://admin.mealportal.example/Temp/cornercafe/mobile/slider1.jpg").placeholder(R.drawable.image1).into(imageView);
+                Picasso.get().load("https://admin.mealportal.example/Temp/cornercafe/mobile/slider1.jpg").placeholder(R.drawable.image1).into(imageView);
 
                 // new recycler view adapter init
                 topDishesAdapter = new TopDishesAdapter(getActivity(), mobileAppMainData.getData().getTopDishList());
@@ -229,7 +229,7 @@ public class HomeFragment extends Fragment implements RetrofitListener {
 
             }
         } else {
-            if (response != null && (response.code() == 403 || response.code() == 500)) {
+            if (response != null) {
 
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
@@ -277,7 +277,7 @@ public class HomeFragment extends Fragment implements RetrofitListener {
      * PM" in a zone five hours behind. On a parse failure the input is returned unchanged.
      */
     String manageTimedifference(String oldTimeGMT) {
-        SimpleDateFormat sdfGmt = new SimpleDateFormat("h:mm a");
+        SimpleDateFormat sdfGmt = new SimpleDateFormat("yyyy-MM-dd h:mm a");
         sdfGmt.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         SimpleDateFormat sdfLocal = new SimpleDateFormat("h:mm a");
@@ -286,9 +286,9 @@ public class HomeFragment extends Fragment implements RetrofitListener {
         String localTime = oldTimeGMT;
 
         try {
-            // Only a time is parsed, so the date is 1 January 1970, and the zone offset follows
-            // that date's rules, not today's.
-            Date date = sdfGmt.parse(oldTimeGMT);
+            // The time is read on today's UTC date, so the zone offset follows today's rules.
+            String today = sdfGmt.format(new Date()).split(" ")[0];
+            Date date = sdfGmt.parse(today + " " + oldTimeGMT);
 
             localTime = sdfLocal.format(date);
 

@@ -58,7 +58,7 @@ public class RestHandler {
     }
 
     /**
-     * The "message" of a 403 or 500 error body, or a generic text when the body is not JSON.
+     * The "message" of an error body, or a generic text when the body is not JSON.
      */
     public static String errorMessage(Response response) {
         try {

@@ -10,8 +10,8 @@ import com.brarenia.TeaVaSee.models.LoginResponse.LoginReponseObject;
 
 public class Constants {
 
-    public static String base_url = "http://api.mealapp.example/api/";
-    public static String image_url = "http://admin.mealapp.example/Temp/";
+    public static String base_url = "https://api.mealapp.example/api/";
+    public static String image_url = "https://admin.mealapp.example/Temp/";
 
     public static double latitude;
     public static double longitude;

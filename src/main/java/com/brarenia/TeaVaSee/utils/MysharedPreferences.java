@@ -66,6 +66,8 @@ public class MysharedPreferences {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(User_Id, null);
         editor.putString(User_Info, null);
+        editor.putString(User_Name, null);
+        editor.putString(User_Email, null);
         editor.apply();
     }
 

@@ -84,10 +84,14 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void anUnknownUserShowsTheServersMessage() throws Exception {
+    public void anUnknownUserOrCallShowsTheServersMessage() throws Exception {
         signIn(99);
         CheckInActivity checkIn = checkIn("Asha", "Rao", "4165550199");
         waitFor(() -> "No user with this id.".equals(alertMessage()));
         assertNull(CheckInSharedPreferences.getInstance(checkIn).getFlag());
+
+        Constants.base_url = api.url() + "v2/";
+        checkIn("Asha", "Rao", "4165550199");
+        waitFor(() -> "No such call: v2/updateProfile".equals(alertMessage()));
     }
 }

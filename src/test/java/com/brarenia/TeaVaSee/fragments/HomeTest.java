@@ -62,6 +62,10 @@ public class HomeTest extends AppTest {
         home();
         waitFor(() -> "This restaurant branch is not available.".equals(alertMessage()));
 
+        Constants.base_url = api.url() + "v2/";
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> "No such call: v2/getMobileAppMainData".equals(alertMessage()));
+
         api.stop();
         home();
         waitFor(() -> String.valueOf(alertMessage()).startsWith("Failed to connect"));
@@ -113,5 +117,8 @@ public class HomeTest extends AppTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
         assertEquals("4:00 PM", new HomeFragment().manageTimedifference("9:00 PM"));
         assertEquals("soon", new HomeFragment().manageTimedifference("soon"));
+        // Today's offset, +8:00, not 1970's +7:30
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+        assertEquals("5:00 PM", new HomeFragment().manageTimedifference("9:00 AM"));
     }
 }
