@@ -61,10 +61,10 @@ public class CheckInActivity extends AppCompatActivity implements RetrofitListen
     }
 
     private void ini() {
-        firstName = (EditText) findViewById(R.id.first_name_edit_text);
-        lastName = (EditText) findViewById(R.id.last_name_edit_text);
-        mobile = (EditText) findViewById(R.id.phone_no);
-        updateProfile = (Button) findViewById(R.id.btnCheckIn);
+        firstName = findViewById(R.id.first_name_edit_text);
+        lastName = findViewById(R.id.last_name_edit_text);
+        mobile = findViewById(R.id.phone_no);
+        updateProfile = findViewById(R.id.btnCheckIn);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);

@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment implements RetrofitListener {
         // fragment instance. A reused view must be detached from its old parent first, because a
         // view can have only one parent and adding it again would throw.
         if (view != null) {
-            if ((ViewGroup) view.getParent() != null)
+            if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
         } else {
             view = inflater.inflate(R.layout.fragment_home, container, false);

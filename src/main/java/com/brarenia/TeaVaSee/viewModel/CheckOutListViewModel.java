@@ -30,11 +30,11 @@ public class CheckOutListViewModel extends AndroidViewModel {
     }
 
     public void update(MenuItem menuItem){
-        new CheckOutListViewModel.UpDateAsyncTask(addToCartDao).execute(menuItem);
+        new UpDateAsyncTask(addToCartDao).execute(menuItem);
     }
 
     public void delte(MenuItem menuItem){
-        new CheckOutListViewModel.DeleteAsyncTask(addToCartDao).execute(menuItem);
+        new DeleteAsyncTask(addToCartDao).execute(menuItem);
     }
 
     private class UpDateAsyncTask extends AsyncTask<MenuItem,Void,Void> {
