@@ -26,8 +26,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import okhttp3.ResponseBody;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -121,8 +119,7 @@ public class CheckInActivity extends AppCompatActivity implements RetrofitListen
             // optString gives an empty string when "message" is missing, so the alert may show no
             // text.
             try {
-                ResponseBody errorBody = response.errorBody();
-                JSONObject jObjError = new JSONObject(errorBody.string());
+                JSONObject jObjError = new JSONObject(response.errorBody().string());
                 String status = jObjError.optString("status");
                 if (status.equals("403")) {
                     String message = jObjError.optString("message");

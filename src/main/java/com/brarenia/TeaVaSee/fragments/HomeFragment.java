@@ -44,8 +44,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import okhttp3.ResponseBody;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -234,12 +232,10 @@ public class HomeFragment extends Fragment implements RetrofitListener {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                ResponseBody responseBody;
                 try {
-                    responseBody = response.errorBody();
                     // The error body is expected to be JSON with a "message" field. A body that is
                     // not JSON falls through to the generic alert.
-                    JSONObject jObjError = new JSONObject(responseBody.string());
+                    JSONObject jObjError = new JSONObject(response.errorBody().string());
                     if (jObjError.optString("status").equals("403")) {
                         Constants.showAlert(getActivity(), jObjError.optString("message"));
                     } else {
