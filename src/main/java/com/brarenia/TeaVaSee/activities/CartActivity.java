@@ -162,9 +162,9 @@ public class CartActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(MenuItem... MenuItems) {
+        protected Void doInBackground(MenuItem... menuItems) {
             // Only the first item is used, and its id must parse as an int or the task throws.
-            addToCartDao.upDateCount(MenuItems[0].getQuantity(),Integer.parseInt(MenuItems[0].getId()));
+            addToCartDao.upDateCount(menuItems[0].getQuantity(),Integer.parseInt(menuItems[0].getId()));
             return null;
         }
 
@@ -186,8 +186,8 @@ public class CartActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(MenuItem... MenuItems) {
-            addToCartDao.delete(MenuItems[0]);
+        protected Void doInBackground(MenuItem... menuItems) {
+            addToCartDao.delete(menuItems[0]);
             return null;
         }
     }

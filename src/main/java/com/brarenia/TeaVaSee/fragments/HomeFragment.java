@@ -198,12 +198,12 @@ public class HomeFragment extends Fragment implements RetrofitListener {
     }
 
     @Override
-    public void onSuccess(Call call, Response response, String success) {
+    public void onSuccess(Call call, Response response, String tag) {
         // The loading dialog is dismissed here for 200, and below for any other code.
         if (response != null && response.code() == 200) {
             pDialog.dismiss();
 
-            if (success.equalsIgnoreCase("getMobileAppMainData")) {
+            if (tag.equalsIgnoreCase("getMobileAppMainData")) {
 
                 mobileAppMainData = (MobileAppMainData) response.body();
                 Log.e("HomeLog", new Gson().toJson(mobileAppMainData));
@@ -261,10 +261,10 @@ public class HomeFragment extends Fragment implements RetrofitListener {
         Constants.showAlert(getActivity(), message);
     }
 
-    private void getBranchesData(SetMobileAppMainData setBranchByRestName) {
+    private void getBranchesData(SetMobileAppMainData setMobileAppMainData) {
         pDialog.show();
         RestHandler.RestInterface restInterface = restHandler.retrofit.create(RestHandler.RestInterface.class);
-        Call<MobileAppMainData> call = restInterface.getMobileAppMainData(setBranchByRestName);
+        Call<MobileAppMainData> call = restInterface.getMobileAppMainData(setMobileAppMainData);
         restHandler.makeHttpRequest(call, "getMobileAppMainData");
     }
 
